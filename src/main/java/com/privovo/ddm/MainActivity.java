@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
                 //实名认证查询
                 invokeQueryCertInfo();
                 String res=uid+","+uid+","+mIGPApi.getLoginToken()+","+imei;
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < 19) {
                     hcw.loadUrl("javascript:OnLogin('" + res + "')");
                 } else {
                     hcw.evaluateJavascript("javascript:OnLogin('" + res + "')", new ValueCallback<String>() {
@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return params;
+        return null;
     }
     //支付
     private String propsId;
@@ -361,11 +361,17 @@ public class MainActivity extends Activity {
         final String roleNames;
         final String callBackInfo;
         final String orderId;
+        final String propsId;
+        final String productName;
+        final int money;
         String paytype;
         String vip;
         String rolelv;
         Log.e("ZZZ", "pay:" + data);
         PayParams payParams = parsePayParams(data);
+        if (payParams == null) {
+            return;
+        }
         serverIds = payParams.getServerId();
         serverNames = payParams.getServerName();
         roleIds = payParams.getRoleId();

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
@@ -68,6 +71,15 @@ public class MainActivityTest {
         String uid = sdk.getLoginUin();
         assertEquals("javascript:OnLogin('" + uid + "," + uid + "," + sdk.getLoginToken() + "," + IMEI + "')",
                 page.getLastEvaluatedJavascript());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            activity.init();
+            activity.login();
+            assertEquals("javascript:OnLogin('" + uid + "," + uid + "," + sdk.getLoginToken() + "," + IMEI + "')",
+                    page.getLastLoadedUrl());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
@@ -102,12 +114,14 @@ public class MainActivityTest {
         assertEquals("玩家是否已实名：false", ShadowLog.getLogsForTag("实名").get(0).msg);
     }
 
+    private static final String PAY = "{productId:'p6',productName:'60钻石',productDesc:'钻石',price:6,ratio:10,"
+            + "serverId:'s1',serverName:'一区',roleId:'r9',roleName:'英雄',roleLevel:12,vip:'1',guild:'g',"
+            + "orderID:'o42',extension:'ext',paytype:'1',payurl:'u'}";
+
     @Test
-    public void payHandsTheOrderToBuy() {
+    public void payHandsTheOrderToBuy() throws InterruptedException {
         MainActivity activity = start();
-        activity.pay("{productId:'p6',productName:'60钻石',productDesc:'钻石',price:6,ratio:10,serverId:'s1',"
-                + "serverName:'一区',roleId:'r9',roleName:'英雄',roleLevel:12,vip:'1',guild:'g',orderID:'o42',"
-                + "extension:'ext',paytype:'1',payurl:'u'}");
+        activity.pay(PAY);
         GPSDKGamePayment item = sdk.lastPayment;
         assertEquals("60钻石", item.mItemName);
         assertEquals("60钻石", item.mPaymentDes);
@@ -122,6 +136,17 @@ public class MainActivityTest {
         assertEquals("s1", item.mServerId);
         assertEquals("一区", item.mServerName);
         assertEquals(10f, item.mRate, 0f);
+        Thread bridge = new Thread(() -> {
+            activity.pay(PAY.replace("o42", "o1"));
+            activity.pay(PAY.replace("p6", "p30").replace("60钻石", "300钻石").replace("price:6", "price:30"));
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("o1", sdk.lastPayment.mSerialNumber);
+        assertEquals("p6", sdk.lastPayment.mItemId);
+        assertEquals("60钻石", sdk.lastPayment.mItemName);
+        assertEquals(6f, sdk.lastPayment.mItemPrice, 0f);
     }
 
     private static String gameData(String type) {
