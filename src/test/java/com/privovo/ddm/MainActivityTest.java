@@ -71,6 +71,7 @@ public class MainActivityTest {
         String uid = sdk.getLoginUin();
         assertEquals("javascript:OnLogin('" + uid + "," + uid + "," + sdk.getLoginToken() + "," + IMEI + "')",
                 page.getLastEvaluatedJavascript());
+        int sdkInt = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
         try {
             activity.init();
@@ -78,7 +79,7 @@ public class MainActivityTest {
             assertEquals("javascript:OnLogin('" + uid + "," + uid + "," + sdk.getLoginToken() + "," + IMEI + "')",
                     page.getLastLoadedUrl());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
         }
     }
 
