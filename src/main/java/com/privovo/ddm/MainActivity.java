@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         //屏幕一直亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        hcw = (HcWebView) findViewById(R.id.gcweb);
+        hcw = findViewById(R.id.gcweb);
         hcw.addJavascriptInterface(this, "S9SDK");
         hcw.loadUrl(Config.Url+"&platype=2137");
         GPApiFactory.getGPApiForMarshmellow(this, new Callback() {
@@ -289,10 +289,7 @@ public class MainActivity extends Activity {
                 if (initTag) {
                     mstag = mstag + 1;
                     if (mstag > 1) {
-                        String name = "初始化s";
-                        String err = "初始化回调:";
-                        err += "初始化成功";
-                        Log.i(name, err);
+                        Log.i("初始化s", "初始化回调:初始化成功");
                         mIGPApi.login(getApplication(), mUserObsv);
                     }
                 }
@@ -309,10 +306,7 @@ public class MainActivity extends Activity {
                 if (initTag) {
                     mstag = mstag + 1;
                     if (mstag > 1) {
-                        String name = "初始化l";
-                        String err = "初始化回调:";
-                        err += "初始化成功";
-                        Log.i(name, err);
+                        Log.i("初始化l", "初始化回调:初始化成功");
                         mIGPApi.login(getApplication(), mUserObsv);
                     }
                 }
@@ -394,7 +388,7 @@ public class MainActivity extends Activity {
                 //商品描述
                 mItem1.mPaymentDes = productName;
                 //商品价值（元）
-                mItem1.mItemPrice = Float.valueOf(money);
+                mItem1.mItemPrice = money;
                 //商品数量
                 mItem1.mItemCount = 1;
                 //获取当前activity对象
@@ -427,27 +421,26 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = data;
-                if(str == null){
+                if(data == null){
                     return;
                 }
-                if(str.equals("")){
+                if(data.equals("")){
                     return;
                 }
                 if(data.equals("undefined")){
                     return;
                 }
                 Log.e("ZZZ", "test:>>"+data);
-                URLEncoder.encode(str);
-                URLDecoder.decode(str);
+                URLEncoder.encode(data);
+                URLDecoder.decode(data);
                 String utfe= "";
                 try {
-                    utfe = new String(str.getBytes("UTF-8"), "UTF-8");
+                    utfe = new String(data.getBytes("UTF-8"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);
@@ -491,12 +484,6 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     //上报游戏数据
     public void submitGameData(String data) {
-        String roleLv;
-        String roleName;
-        String serverId;
-        String vipGrade;
-        String partyName;
-        String serverName;
         GPSDKPlayerInfo mPlayerInfo2 =new GPSDKPlayerInfo();
 
         //判断json是否为空
@@ -516,20 +503,14 @@ public class MainActivity extends Activity {
                 JSONObject jsdata1 = jsdata.getJSONObject("data");
                 final int rolelv = jsdata1.getInt("roleLevel");
                 final String rolename = jsdata1.getString("roleName");
-                roleLv = rolelv+"";
-                roleName = rolename;
-                serverId = serverid+"";
-                vipGrade = 0+"";
-                partyName = "";
-                serverName = servername;
-                mPlayerInfo2.mGameLevel = roleLv;
+                mPlayerInfo2.mGameLevel = rolelv+"";
                 mPlayerInfo2.mPlayerId = roleid;
-                mPlayerInfo2.mPlayerNickName = roleName;
-                mPlayerInfo2.mServerId = serverId;
-                mPlayerInfo2.mServerName = serverName;
+                mPlayerInfo2.mPlayerNickName = rolename;
+                mPlayerInfo2.mServerId = serverid+"";
+                mPlayerInfo2.mServerName = servername;
                 mPlayerInfo2.mBalance = 0;
-                mPlayerInfo2.mGameVipLevel = vipGrade;
-                mPlayerInfo2.mPartyName = partyName;
+                mPlayerInfo2.mGameVipLevel = "0";
+                mPlayerInfo2.mPartyName = "";
                 if (type.equals("creatRoleInfo")) {
                     //创建角色
                     mPlayerInfo2.mType = 102;
