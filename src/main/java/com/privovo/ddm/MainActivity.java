@@ -343,9 +343,6 @@ public class MainActivity extends Activity {
         return null;
     }
     //支付
-    private String propsId;
-    private String productName;
-    private int money;
     private boolean simulator;
     @JavascriptInterface
     public void pay(final String data) {
@@ -358,9 +355,6 @@ public class MainActivity extends Activity {
         final String propsId;
         final String productName;
         final int money;
-        String paytype;
-        String vip;
-        String rolelv;
         Log.e("ZZZ", "pay:" + data);
         PayParams payParams = parsePayParams(data);
         if (payParams == null) {
@@ -375,9 +369,6 @@ public class MainActivity extends Activity {
         money = payParams.getPrice();
         callBackInfo = payParams.getExtension();
         orderId = payParams.getOrderID();
-        paytype = payParams.getPaytype();
-        vip = payParams.getVip();
-        rolelv = payParams.getRoleLevel()+"";
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

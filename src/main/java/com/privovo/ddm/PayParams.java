@@ -88,16 +88,8 @@ public class PayParams {
         this.roleLevel = roleLevel;
     }
 
-    public int getRoleLevel() {
-        return roleLevel;
-    }
-
     public void setVip(String vip) {
         this.vip = vip;
-    }
-
-    public String getVip() {
-        return vip;
     }
 
     public void setGuild(String guild) {
@@ -122,10 +114,6 @@ public class PayParams {
 
     public void setPaytype(String paytype) {
         this.paytype = paytype;
-    }
-
-    public String getPaytype() {
-        return paytype;
     }
 
     public void setPayurl(String payurl) {
