@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
     ///////////////////////////////////////////////////////////////////////
 
     private boolean initTag = false;
-    private int mstag = 0;
+    private int loginRequests = 0;
 
     @Override
     protected void onRestart() {
@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mstag = 0;
+        loginRequests = 0;
         if (hcw != null) {
             hcw.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             hcw.clearHistory();
@@ -287,8 +287,8 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 if (initTag) {
-                    mstag = mstag + 1;
-                    if (mstag > 1) {
+                    loginRequests = loginRequests + 1;
+                    if (loginRequests > 1) {
                         Log.i("初始化s", "初始化回调:初始化成功");
                         mIGPApi.login(getApplication(), mUserObsv);
                     }
@@ -304,8 +304,8 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 if (initTag) {
-                    mstag = mstag + 1;
-                    if (mstag > 1) {
+                    loginRequests = loginRequests + 1;
+                    if (loginRequests > 1) {
                         Log.i("初始化l", "初始化回调:初始化成功");
                         mIGPApi.login(getApplication(), mUserObsv);
                     }
@@ -316,10 +316,10 @@ public class MainActivity extends Activity {
     }
 
     //解析支付json
-    private PayParams parsePayParams(String data1){
+    private PayParams parsePayParams(String data){
         PayParams params = new PayParams();
         try {
-            JSONObject jsdata = new JSONObject(data1);
+            JSONObject jsdata = new JSONObject(data);
             params.setProductId(jsdata.getString("productId"));
             params.setProductName(jsdata.getString("productName"));
             params.setProductDesc(jsdata.getString("productDesc"));
@@ -491,9 +491,9 @@ public class MainActivity extends Activity {
                 final String roleid = jsdata.getString("roleID");
                 final int serverid = jsdata.getInt("serverID");
                 final String servername = jsdata.getString("serverName");
-                JSONObject jsdata1 = jsdata.getJSONObject("data");
-                final int rolelv = jsdata1.getInt("roleLevel");
-                final String rolename = jsdata1.getString("roleName");
+                JSONObject roleData = jsdata.getJSONObject("data");
+                final int rolelv = roleData.getInt("roleLevel");
+                final String rolename = roleData.getString("roleName");
                 mPlayerInfo2.mGameLevel = rolelv+"";
                 mPlayerInfo2.mPlayerId = roleid;
                 mPlayerInfo2.mPlayerNickName = rolename;
